@@ -1,0 +1,59 @@
+// Stand-in for the XY/E5 host (stubs/): what the main screen shows of the current library.
+package com.galvovex.e5.web;
+
+public class DomInfo {
+	private int docLibID;
+	private int docTypeID;
+	private int folderID;
+	private int queryID;
+	private String[] queryScripts;
+	private String name;
+
+	public int getDocLibID() {
+		return docLibID;
+	}
+
+	public void setDocLibID(int docLibID) {
+		this.docLibID = docLibID;
+	}
+
+	public int getDocTypeID() {
+		return docTypeID;
+	}
+
+	public void setDocTypeID(int docTypeID) {
+		this.docTypeID = docTypeID;
+	}
+
+	public int getFolderID() {
+		return folderID;
+	}
+
+	public void setFolderID(int folderID) {
+		this.folderID = folderID;
+	}
+
+	public int getQueryID() {
+		return queryID;
+	}
+
+	public void setQueryID(int queryID) {
+		this.queryID = queryID;
+	}
+
+	public String[] getQueryScripts() {
+		return queryScripts;
+	}
+
+	public void setQueryScripts(String[] queryScripts) {
+		this.queryScripts = queryScripts;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,88 @@
+// Stand-in for the XY/E5 host (stubs/): the parameters of one document operation.
+package com.galvovex.e5.workspace.param;
+
+import java.sql.Timestamp;
+
+public class ProcParam {
+	private Timestamp beginTime;
+	private long[] docIDs;
+	private int[] docLibIDs;
+	private int opID;
+	private int procID;
+	private String procName;
+	private int procType;
+	private int userID;
+	private String userName;
+
+	public Timestamp getBeginTime() {
+		return beginTime;
+	}
+
+	public void setBeginTime(Timestamp beginTime) {
+		this.beginTime = beginTime;
+	}
+
+	public long[] getDocIDs() {
+		return docIDs;
+	}
+
+	public void setDocIDs(long[] docIDs) {
+		this.docIDs = docIDs;
+	}
+
+	public int[] getDocLibIDs() {
+		return docLibIDs;
+	}
+
+	public void setDocLibIDs(int[] docLibIDs) {
+		this.docLibIDs = docLibIDs;
+	}
+
+	public int getOpID() {
+		return opID;
+	}
+
+	public void setOpID(int opID) {
+		this.opID = opID;
+	}
+
+	public int getProcID() {
+		return procID;
+	}
+
+	public void setProcID(int procID) {
+		this.procID = procID;
+	}
+
+	public String getProcName() {
+		return procName;
+	}
+
+	public void setProcName(String procName) {
+		this.procName = procName;
+	}
+
+	public int getProcType() {
+		return procType;
+	}
+
+	public void setProcType(int procType) {
+		this.procType = procType;
+	}
+
+	public int getUserID() {
+		return userID;
+	}
+
+	public void setUserID(int userID) {
+		this.userID = userID;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+}
