@@ -557,7 +557,7 @@ public class NeweditManager {
 			}
 		}
 		index = newContent.indexOf("</body");
-		if (index>0)
+		if (index>-1)
 		{
 			newContent = newContent.substring(0,index);
 		}

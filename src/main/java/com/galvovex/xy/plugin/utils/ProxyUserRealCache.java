@@ -89,7 +89,7 @@ public class ProxyUserRealCache {
 		} else {
 			// Any non-null reply, NOUSER included, stays cached until clearUserCodeCache runs.
 			CodeMap.put(key, proxyCode);
-			return true;
+			return !proxyCode.equals(NOUSER);
 		}
 	}
 	

@@ -48,8 +48,8 @@ public class WebUrlHelper {
 		tabList.add(new XYMainTab("来源", "ssrc", "../xy/MainGroup.do"));
 		tabList.add(new XYMainTab("人物", "resl", "../xy/MainSimple.do"));
 		tabList.add(new XYMainTab("模板", "pagetpl", "../xy/MainGroup.do"));
-		tabList.add(new XYMainTab("页面区块","pageblock","xy/MainGroup.do"));
-		tabList.add(new XYMainTab("公共资源","resr","xy/MainGroup.do"));
+		tabList.add(new XYMainTab("页面区块","pageblock","../xy/MainGroup.do"));
+		tabList.add(new XYMainTab("公共资源","resr","../xy/MainGroup.do"));
 		
 		tabList.add(new XYMainTab("评论审核", "nisdis", "../xy/MainNisAudit.do"));
 		tabList.add(new XYMainTab("直播", "nislive", "../xy/MainNisAudit.do"));

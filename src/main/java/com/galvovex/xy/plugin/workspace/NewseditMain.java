@@ -545,7 +545,7 @@ public class NewseditMain extends NewseditAction {
 
 	public void getFontStyle(HttpServletRequest request, HttpServletResponse response, Map<String, Object> model) {
 		List<String> fileList = new ArrayList();
-		String realPath = request.getSession().getServletContext().getRealPath("") + "\\newsedit\\font\\fontstyle";
+		String realPath = request.getSession().getServletContext().getRealPath("") + "/newsedit/font/fontstyle";
 		File f = new File(realPath);
 		if (!f.exists()) {
 			return;
