@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.catalina.Context;
+import org.apache.catalina.LifecycleState;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.springframework.context.annotation.Bean;
@@ -71,6 +72,8 @@ public class HostLauncher {
 		ctx.addServletMappingDecoded("/xy/*", "host-pages");
 		ctx.addServletMappingDecoded("/e5workspace/*", "host-pages");
 		tomcat.start();
+		if (tomcat.getConnector().getState() != LifecycleState.STARTED)
+			throw new IllegalStateException("cannot listen on localhost:" + port);
 		return tomcat;
 	}
 }
