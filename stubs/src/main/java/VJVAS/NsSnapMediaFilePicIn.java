@@ -16,32 +16,16 @@ public class NsSnapMediaFilePicIn {
 		this.path = path;
 	}
 
-	public boolean isBReturnPicData() {
-		return bReturnPicData;
-	}
-
 	public void setBReturnPicData(boolean bReturnPicData) {
 		this.bReturnPicData = bReturnPicData;
-	}
-
-	public String getPicPath() {
-		return picPath;
 	}
 
 	public void setPicPath(String picPath) {
 		this.picPath = picPath;
 	}
 
-	public String getPosition() {
-		return position;
-	}
-
 	public void setPosition(String position) {
 		this.position = position;
-	}
-
-	public String getSize() {
-		return size;
 	}
 
 	public void setSize(String size) {

@@ -23,10 +23,6 @@ public class FlowRecord {
 		this.lastFlowNode = lastFlowNode;
 	}
 
-	public String getDetail() {
-		return detail;
-	}
-
 	public void setDetail(String detail) {
 		this.detail = detail;
 	}
@@ -49,10 +45,6 @@ public class FlowRecord {
 
 	public void setToPosition(String toPosition) {
 		this.toPosition = toPosition;
-	}
-
-	public String getOperation() {
-		return operation;
 	}
 
 	public void setOperation(String operation) {

@@ -9,40 +9,20 @@ public class DomInfo {
 	private String[] queryScripts;
 	private String name;
 
-	public int getDocLibID() {
-		return docLibID;
-	}
-
 	public void setDocLibID(int docLibID) {
 		this.docLibID = docLibID;
-	}
-
-	public int getDocTypeID() {
-		return docTypeID;
 	}
 
 	public void setDocTypeID(int docTypeID) {
 		this.docTypeID = docTypeID;
 	}
 
-	public int getFolderID() {
-		return folderID;
-	}
-
 	public void setFolderID(int folderID) {
 		this.folderID = folderID;
 	}
 
-	public int getQueryID() {
-		return queryID;
-	}
-
 	public void setQueryID(int queryID) {
 		this.queryID = queryID;
-	}
-
-	public String[] getQueryScripts() {
-		return queryScripts;
 	}
 
 	public void setQueryScripts(String[] queryScripts) {

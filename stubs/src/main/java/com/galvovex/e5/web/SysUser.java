@@ -50,16 +50,8 @@ public class SysUser {
 		this.loginID = loginID;
 	}
 
-	public String getIp() {
-		return ip;
-	}
-
 	public void setIp(String ip) {
 		this.ip = ip;
-	}
-
-	public boolean isAdmin() {
-		return admin;
 	}
 
 	public void setAdmin(boolean admin) {

@@ -3,7 +3,6 @@ package com.galvovex.xy.column;
 
 public class Column {
 	private long id;
-	private String name;
 	private String casNames;
 	private int order;
 	private int siteID;
@@ -11,17 +10,12 @@ public class Column {
 
 	public Column(long id, String name, String casNames, String casIDs, boolean enabled, boolean hasChildren, int order, boolean deleted) {
 		this.id = id;
-		this.name = name;
 		this.casNames = casNames;
 		this.order = order;
 	}
 
 	public long getId() {
 		return id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public String getCasNames() {

@@ -2,16 +2,10 @@
 package com.galvovex.xy.system;
 
 public class Tenant {
-	private String code;
 	private String name;
 
-	public Tenant(String code, String name) {
-		this.code = code;
+	public Tenant(String name) {
 		this.name = name;
-	}
-
-	public String getCode() {
-		return code;
 	}
 
 	public String getName() {

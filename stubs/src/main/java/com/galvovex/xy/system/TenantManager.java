@@ -6,6 +6,6 @@ import com.galvovex.e5.context.Context;
 public class TenantManager {
 	public Tenant get(String code) {
 		String name = Context.value("tenant[@code='" + code + "']/@name");
-		return name == null ? null : new Tenant(code, name);
+		return name == null ? null : new Tenant(name);
 	}
 }

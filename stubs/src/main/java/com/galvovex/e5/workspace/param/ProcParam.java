@@ -14,32 +14,16 @@ public class ProcParam {
 	private int userID;
 	private String userName;
 
-	public Timestamp getBeginTime() {
-		return beginTime;
-	}
-
 	public void setBeginTime(Timestamp beginTime) {
 		this.beginTime = beginTime;
-	}
-
-	public long[] getDocIDs() {
-		return docIDs;
 	}
 
 	public void setDocIDs(long[] docIDs) {
 		this.docIDs = docIDs;
 	}
 
-	public int[] getDocLibIDs() {
-		return docLibIDs;
-	}
-
 	public void setDocLibIDs(int[] docLibIDs) {
 		this.docLibIDs = docLibIDs;
-	}
-
-	public int getOpID() {
-		return opID;
 	}
 
 	public void setOpID(int opID) {
@@ -62,10 +46,6 @@ public class ProcParam {
 		this.procName = procName;
 	}
 
-	public int getProcType() {
-		return procType;
-	}
-
 	public void setProcType(int procType) {
 		this.procType = procType;
 	}
@@ -76,10 +56,6 @@ public class ProcParam {
 
 	public void setUserID(int userID) {
 		this.userID = userID;
-	}
-
-	public String getUserName() {
-		return userName;
 	}
 
 	public void setUserName(String userName) {
