@@ -1,5 +1,7 @@
 package com.galvovex.xy.plugin;
 
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+
 import com.galvovex.e5.context.Context;
 import com.galvovex.e5.doc.Document;
 import com.galvovex.e5.doc.DocumentManagerFactory;
@@ -67,8 +69,7 @@ public abstract class PluginTest {
 	/** a session logged in through SSoLoginProxy.loginXyForOp */
 	protected static MockHttpSession login(String userCode) throws Exception {
 		MockHttpSession session = new MockHttpSession();
-		mvc.perform(org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get("/api/proxy/XyMain.do")
-				.param("userCode", userCode).session(session));
+		mvc.perform(get("/api/proxy/XyMain.do").param("userCode", userCode).session(session));
 		return session;
 	}
 }

@@ -22,7 +22,7 @@ public class ServletHelper {
 	 */
 	public static String httpProxyGet(String url) {
 		WebProxy proxy = NetworkConfigHelper.getWebProxy();
-		if (proxy == null || !proxy.isStart())
+		if (!proxy.isStart())
 			return httpGet(url);
 
 		GetMethod method = null;
