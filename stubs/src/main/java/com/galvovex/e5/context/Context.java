@@ -89,12 +89,12 @@ public class Context {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static List<Element> select(String xpath) {
+	public static synchronized List<Element> select(String xpath) {
 		return data().selectNodes(xpath);
 	}
 
 	/** 节点的文本值，没有时为null */
-	public static String value(String xpath) {
+	public static synchronized String value(String xpath) {
 		Node node = data().selectSingleNode(xpath);
 		return node == null ? null : node.getText();
 	}

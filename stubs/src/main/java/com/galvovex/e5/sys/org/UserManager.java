@@ -7,8 +7,10 @@ import org.dom4j.Element;
 
 public class UserManager extends UserReader {
 	public void update(User user) {
-		Element el = (Element) Context.data().selectSingleNode("user[@id='" + user.getUserID() + "']");
-		el.addAttribute("token", user.getProperty7());
+		synchronized (Context.class) {
+			Element el = (Element) Context.data().selectSingleNode("user[@id='" + user.getUserID() + "']");
+			el.addAttribute("token", user.getProperty7());
+		}
 		System.out.println("[xy-host] update user " + user.getUserCode());
 	}
 }
