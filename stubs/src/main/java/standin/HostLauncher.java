@@ -1,6 +1,7 @@
 // Host launcher (stubs/): does the XY/E5 host's part and no more. Embedded Tomcat 9 on localhost (port -Dxy.port, default 8080),
 // docBase src/main/webapp, Spring's DispatcherServlet on *.do scanning com.galvovex.xy.plugin with JSP views, the newsedit-server
-// stand-in under /newsedit-server/, and the host's own pages (/xy/, /e5workspace/) answered by a plain page naming what was asked.
+// stand-in under /newsedit-server/, the host's own pages (/xy/, /e5workspace/) answered by a plain page naming what was asked,
+// and the remote XY server's GetXyUrl.do at the shipped XY server URL (/newsedit/).
 package standin;
 
 import java.io.File;
@@ -46,6 +47,15 @@ public class HostLauncher {
 		}
 	}
 
+	/** 远程翔宇服务器的 GetXyUrl.do 替身：回答该服务器自己的翔宇请求路径 */
+	public static class XyUrlServlet extends HttpServlet {
+		protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+			response.setContentType("text/plain;charset=UTF-8");
+			response.getWriter().print(request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort()
+					+ request.getContextPath() + "/api/proxy/");
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		Tomcat tomcat = start(Integer.getInteger("xy.port", 8080));
 		System.out.println("newsedit plug-in up on http://localhost:" + tomcat.getConnector().getLocalPort() + "/");
@@ -71,6 +81,8 @@ public class HostLauncher {
 		Tomcat.addServlet(ctx, "host-pages", new HostPageServlet());
 		ctx.addServletMappingDecoded("/xy/*", "host-pages");
 		ctx.addServletMappingDecoded("/e5workspace/*", "host-pages");
+		Tomcat.addServlet(ctx, "xy-url", new XyUrlServlet());
+		ctx.addServletMappingDecoded("/newsedit/GetXyUrl.do", "xy-url");
 		tomcat.start();
 		if (tomcat.getConnector().getState() != LifecycleState.STARTED)
 			throw new IllegalStateException("cannot listen on localhost:" + port);

@@ -73,6 +73,7 @@ public class PublicCallsTest extends PluginTest {
 		assertEquals("../xy/MainGroup.do?t=resr", WebUrlHelper.getXYMainTab("resr").getTabUrl());
 		assertNull(WebUrlHelper.getXYMainTab("none"));
 		assertEquals("../api/proxy/", WebUrlHelper.getXyWebUrl(null));
+		assertEquals("http://localhost:8080/api/proxy/", WebUrlHelper.getXyWebUrl("XY_0"));
 		assertNull(WebUrlHelper.getXyWebUrl("XY_9"));
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		request.addParameter("DocLibID", "x1");
