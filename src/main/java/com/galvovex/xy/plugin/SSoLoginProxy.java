@@ -155,7 +155,9 @@ public class SSoLoginProxy {
 			user.setRealRoleID(roleID);
 			user.setRoleID(newRoleID);
 
-			// 保存在session中
+			// 保存在session中，登录时更换会话ID
+			if (request.getSession(false) != null)
+				request.changeSessionId();
 			request.getSession().setAttribute("sysUser", user);
 			// 当前登录站点
 			request.getSession().setAttribute("xy_siteid", siteID);

@@ -3,6 +3,7 @@ package com.galvovex.xy.plugin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -11,6 +12,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrlPattern;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.galvovex.e5.context.Context;
 import com.galvovex.e5.doc.Document;
@@ -46,8 +48,10 @@ public class NewseditActionJobsTest extends PluginTest {
 	@Test
 	public void ssoLoginUsesTheOneTimeTokenOnce() throws Exception {
 		MockHttpSession session = new MockHttpSession();
+		String idBeforeLogin = session.getId();
 		mvc.perform(get("/api/proxy/SsoLogin.do").param("userCode", "zhangsan").param("applicationid", "zs-8f3a1c").session(session))
 				.andExpect(redirectedUrl("../../xy/Entry.do?s=1"));
+		assertNotEquals(idBeforeLogin, session.getId());
 		assertEquals("", ((UserReader) Context.getBean(UserReader.class)).getUserByCode("zhangsan").getProperty7());
 		MvcResult again = mvc.perform(get("/api/proxy/SsoLogin.do").param("userCode", "zhangsan").param("applicationid", "zs-8f3a1c"))
 				.andReturn();
@@ -67,6 +71,8 @@ public class NewseditActionJobsTest extends PluginTest {
 		mvc.perform(get("/api/proxy/CommonAction.do").param("userCode", "lisi").param("action", "xy/article/Transfer.do?a=1")
 				.param("isSel", "true").param("DocLibID", "1").param("DocIDs", "51"))
 				.andExpect(forwardedUrl("../../xy/article/Transfer.do?a=1&DocLibID=1&DocIDs=51"));
+		mvc.perform(get("/api/proxy/CommonAction.do").param("userCode", "lisi").param("action", "newsedit/GetXyUrl.do"))
+				.andExpect(status().isForbidden());
 	}
 
 	@Test
@@ -115,6 +121,9 @@ public class NewseditActionJobsTest extends PluginTest {
 		assertEquals(32, audio.getCurrentNode());
 		assertEquals(1, audio.getInt("v_status"));
 		assertNull(audio.getString("v_picPath"));
+
+		String missing = text(mvc.perform(post("/api/proxy/UploadVideo.do").param("FileName", "clip.mp4").content(clip.getPath() + ".gone")).andReturn());
+		assertEquals("0", missing);
 	}
 
 	@Test

@@ -9,12 +9,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.galvovex.e5.web.SysUser;
 import com.galvovex.xy.plugin.utils.SafeHttpHelper;
 import com.galvovex.xy.plugin.workspace.NewseditMain;
+import com.galvovex.xy.system.site.Site;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import net.sf.json.JSONObject;
@@ -71,6 +74,10 @@ public class NewseditMainJobsTest extends PluginTest {
 		assertTrue(page, page.contains("<a href=\"../NewsProxyLogin.do?url=news%2FDocList.do%3Ft%3Dall\">稿件库</a>"));
 		assertTrue(page, page.contains("<li data-id=\"2\">城市频道</li>"));
 		assertTrue(page, page.contains("<a href=\"../GoUrl.do?tabCode=pageblock&siteID=1\">页面区块</a>"));
+		List<Site> sites = (List<Site>) mvc.perform(get("/newsedit/newsedit/MainXY.do").param("userCode", "zhangsan").session(login("lisi")))
+				.andReturn().getModelAndView().getModel().get("sites");
+		assertEquals(1, sites.size());
+		assertEquals(2, sites.get(0).getId());
 	}
 
 	@Test
@@ -80,10 +87,13 @@ public class NewseditMainJobsTest extends PluginTest {
 		fonts.mkdirs();
 		new File(fonts, "楷体.ttf").createNewFile();
 		new File(fonts, "宋体.ttf").createNewFile();
+		new File(fonts, "隶书").mkdir();
 		Map<String, Object> model = new HashMap<String, Object>();
 		MockServletContext context = new MockServletContext("file:" + root);
 		new NewseditMain().getFontStyle(new MockHttpServletRequest(context), new MockHttpServletResponse(), model);
-		assertEquals(Arrays.asList("微软雅黑", "宋体", "楷体"), model.get("fileList"));
+		List<String> fileList = (List<String>) model.get("fileList");
+		assertEquals(Arrays.asList("微软雅黑", "宋体"), fileList.subList(0, 2));
+		assertEquals(new HashSet<String>(Arrays.asList("楷体", "隶书")), new HashSet<String>(fileList.subList(2, 4)));
 	}
 
 	@Test

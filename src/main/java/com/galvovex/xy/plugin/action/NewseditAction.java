@@ -41,10 +41,12 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Writer;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.http.HttpServletRequest;
@@ -52,6 +54,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
+import net.sf.json.util.JSONUtils;
 
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -61,6 +64,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 @RequestMapping("/api/proxy")
 public class NewseditAction {
 	private static final String ArticleOpration ="修改";
+	private static final AtomicLong lastUUID=new AtomicLong();
 	
 	protected void putSession(HttpServletRequest request){
 		if(request.getSession().getAttribute("sysUser")==null){
@@ -177,6 +181,12 @@ public class NewseditAction {
 			urlAction+="&DocIDs="+request.getParameter("DocIDs");
 		}
 		System.out.println(urlAction);
+		//只转发到翔宇(xy/)下的页面
+		String actionPath=urlAction==null?"":URLDecoder.decode(urlAction.split("\\?")[0],"UTF-8");
+		if(!actionPath.startsWith("xy/")||actionPath.contains("..")){
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
+			return;
+		}
 		forwardAction(request,response,urlAction);
 	}
 	
@@ -203,6 +213,7 @@ public class NewseditAction {
 					sdManager.write(device, savePath, is);
 				}catch(Exception ex){
 					System.out.print("写存储设备失败："+savePath);
+					throw ex;
 				}finally{
 					ResourceMgr.closeQuietly(is);
 				}
@@ -212,6 +223,7 @@ public class NewseditAction {
 			writeTextServlet(response, picPath);
 		}catch(Exception ex){
 			ex.printStackTrace();
+			writeTextServlet(response, picPath);
 		}
 	}
 	
@@ -243,6 +255,7 @@ public class NewseditAction {
 			writeTextServlet(response, docID+"");
 		}catch(Exception ex){
 			ex.printStackTrace();
+			writeTextServlet(response, "0");
 		}finally{
 			ResourceMgr.closeQuietly(is);
 		}
@@ -316,7 +329,7 @@ public class NewseditAction {
 					if(result.length()>1){
 						result+=",";
 					}
-					result+="{\"id\":\""+site.getId()+"\",\"name\":\""+site.getName()+"\"}";
+					result+="{\"id\":\""+site.getId()+"\",\"name\":"+JSONUtils.quote(site.getName())+"}";
 				}
 			}
 		}catch(Exception ex){
@@ -388,9 +401,9 @@ public class NewseditAction {
 		return String.valueOf(uuid);
 	}
 
-	//把操作参数以时间戳为键存入会话，返回该时间戳
+	//把操作参数以时间戳为键存入会话，返回该时间戳（同一毫秒内的请求顺延，键不重复）
 	private String generateUUID(HttpServletRequest request,DocID docID){
-		long uuid= System.currentTimeMillis();
+		long uuid= lastUUID.updateAndGet(last->Math.max(last+1,System.currentTimeMillis()));
 		ProcParam param=new ProcParam();
 		param.setBeginTime(new Timestamp(uuid));
 		param.setDocIDs(new long[] { docID.docID });
@@ -530,7 +543,7 @@ public class NewseditAction {
 				 DocumentManager docManager=DocumentManagerFactory.getInstance();
 				 Document doc=docManager.get(docArs[0].docLibID, docArs[0].docID);
 				 param=getDocParam(docArs[0]);
-				 if(doc.getInt("a_type")==1){
+				 if(doc!=null&&doc.getInt("a_type")==1){
 					 view="Article.do";
 				 }
 			 }

@@ -703,8 +703,8 @@ public class NeweditManager {
 		
 		FlowRecordManager frManager=(FlowRecordManager)Context.getBean(FlowRecordManager.class);
 		for(FlowRecord fr:frs){
-			// The operator ID is reset to 0 on every record before it is created.
-			fr.setOperatorID(0);
+			// Every record is created with the given user's ID as its operator ID.
+			fr.setOperatorID(user.getUserID());
 			frManager.createFlowRecord(doc, fr);
 		}
 		

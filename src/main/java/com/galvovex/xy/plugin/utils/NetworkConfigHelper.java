@@ -194,7 +194,7 @@ public class NetworkConfigHelper {
 		if (count == 0)
 			return "";
 		int timeCount = (int) (new Date().getTime());
-		int left = Math.abs(timeCount) % count;
+		int left = Math.abs(timeCount % count);
 
 		InfoServer server = newseditServerList.get(left);
 		
@@ -292,7 +292,7 @@ public class NetworkConfigHelper {
 	 * Resets every field to its default before parsing, so an element missing from the file leaves
 	 * that default, and a second call replaces earlier values rather than merging with them.
 	 */
-	protected static  void readConfig(){
+	protected static synchronized void readConfig(){
 		
 		installType="local";
 		safetyCodeStatus="false";

@@ -63,7 +63,7 @@ public class WebUrlHelper {
 		tabList.add(new XYMainTab("栏目", "scol", "../xy/column/Column.jsp"));
 	}
 	
-	public static List<XYMainTab> getXyMainTabList(){
+	public static synchronized List<XYMainTab> getXyMainTabList(){
 		// Filled on the first call and then reused, so later changes to the embed list are not
 		// seen. Order follows tabList, and the break keeps each tab from being added twice.
 		if(viewTabList==null){
@@ -178,6 +178,8 @@ public class WebUrlHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(method != null) method.releaseConnection();
 		}
 		return str;
 	}

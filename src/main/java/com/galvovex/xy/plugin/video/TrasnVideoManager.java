@@ -54,7 +54,7 @@ public class TrasnVideoManager {
 	/**
 	 * Uploads the file through the video service, ensures the release category exists, saves a
 	 * video document and then either transcodes and snaps a cover or, for mp3, advances the flow.
-	 * Returns the new document ID.
+	 * Returns the new document ID, or 0 if the upload fails.
 	 */
 	public long saveVjVideo(String f_path,String docName) throws Exception {
 		long docID = 0;
@@ -90,11 +90,12 @@ public class TrasnVideoManager {
 		doSystemFile.setPath2(dstFile);
 		int ret = vasMisService.doSystemFileOP(passWord, doSystemFile);
 		System.out.println("upload return status:" + ret);
-		// A negative upload status is only logged. The document is still created and points at
-		// dstFile.
+		// A negative upload status means the file is not on the video server: no document is
+		// saved and 0 is returned.
 		if (ret < 0) {
 			System.out.println("localFile:" + f_path);
 			System.out.println("uploadFile:" + dstFile);
+			return 0;
 		}
 		int catID = 0;
 		long siteID=0;
@@ -261,13 +262,15 @@ public class TrasnVideoManager {
 	    }  
 	  
 	    File resultFile = new File(resultPath);  
+	    FileChannel resultFileChannel = null;
+	    FileChannel blk = null;
 	  
 	    try {  
 	        // Opened in append mode, so any existing content of resultPath stays ahead of the
 	        // merged data.
-	        FileChannel resultFileChannel = new FileOutputStream(resultFile,true).getChannel();  
+	        resultFileChannel = new FileOutputStream(resultFile,true).getChannel();  
 	        for (int i = 0; i < fpaths.length; i++) {  
-	            FileChannel blk = new FileInputStream(files[i]).getChannel();  
+	            blk = new FileInputStream(files[i]).getChannel();  
 	            resultFileChannel.transferFrom(blk, resultFileChannel.size(),blk.size());  
 	            blk.close();  
 	        }  
@@ -279,6 +282,9 @@ public class TrasnVideoManager {
 	    } catch (IOException e) {  
 	        e.printStackTrace();  
 	        return false;  
+	    } finally {
+	        ResourceMgr.closeQuietly(blk);
+	        ResourceMgr.closeQuietly(resultFileChannel);
 	    }  
 	  
 	    for(int i = 0; i < fpaths.length; i++){  

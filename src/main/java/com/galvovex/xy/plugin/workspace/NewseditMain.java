@@ -103,6 +103,8 @@ public class NewseditMain extends NewseditAction {
 			localUrl = URLEncoder.encode(localUrl, "UTF-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			HomeHelper.sendRedirectHome(response, "NewsProxyLogin.do no parameter url");
+			return;
 		}
 
 		String newsSvr = null;
@@ -195,7 +197,7 @@ public class NewseditMain extends NewseditAction {
 		putSession(request);
 		Map<String, Object> model = fillMainModel(request, response);
 
-		String userCode = request.getParameter("userCode");
+		String userCode = ProcHelper.getUserCode(request);
 
 		try {
 			UserReader userReader = (UserReader) Context.getBean(UserReader.class);
@@ -556,7 +558,8 @@ public class NewseditMain extends NewseditAction {
 		for (int i = 0; i < fa.length; i++) {
 			File fs = fa[i];
 
-			String subName = fs.getName().substring(0, fs.getName().indexOf("."));
+			int dot = fs.getName().indexOf(".");
+			String subName = dot < 0 ? fs.getName() : fs.getName().substring(0, dot);
 
 			if ((subName.equals("微软雅黑")) || (subName.equals("宋体"))) {
 				continue;
