@@ -219,7 +219,7 @@ public class NetworkConfigHelper {
 	}
 	
 	public static boolean islocalDeptTab(){
-		return isLocalTab("tab_newsedit_department");
+		return isLocalTab(TabCfgID.TAB_DEPARTMENT);
 	}
 	
 	public static WebProxy getWebProxy(){
@@ -416,7 +416,7 @@ public class NetworkConfigHelper {
 								log.error("初始化TabReader出错,subURL="+subUrl,e);
 							}
 						}
-						else if(subUrl.startsWith("文件夹:") && tab.getId().equals("tab_edit_doc_all"))
+						else if(subUrl.startsWith("文件夹:") && tab.getId().equals(TabCfgID.TAB_EDITDOCALL))
 						{
 							try
 							{
@@ -429,7 +429,7 @@ public class NetworkConfigHelper {
 								log.error("初始化TabReader出错,subURL="+subUrl,e);
 							}
 						}
-						else if(subUrl.startsWith("文件夹:") && tab.getId().equals("tab_edit_wddoc"))
+						else if(subUrl.startsWith("文件夹:") && tab.getId().equals(TabCfgID.TAB_EDITWIRE))
 						{
 							try
 							{
@@ -460,7 +460,7 @@ public class NetworkConfigHelper {
 				tabList.add(tab); //添加包含子tab的节点
 			}else{
 				
-				if(tab.getId().equals("tab_newsedit_distributed_paper")){
+				if(tab.getId().equals(TabCfgID.TAB_DISTRIBUTED_PAPER)){
 					Set<String> papserSets = getPaperCodes();
 					if(papserSets == null)
 						continue;
@@ -473,7 +473,7 @@ public class NetworkConfigHelper {
 						
 						// Example: code PAPER_0 gives url ../PaperProxyLogin.do?code=PAPER_0 and
 						// id tab_edit_paper_PAPER_0.
-						String paperURL = "../PaperProxyLogin.do?code="+paper;
+						String paperURL = TabHelper.PAPER_PROXY_ACTION+"?code="+paper;
 						Tab subTab = new Tab(server.getName(),paperURL,false);
 						subTab.setId("tab_edit_paper_"+paper);
 						subTab.setOriUrl(paperURL);
@@ -484,7 +484,7 @@ public class NetworkConfigHelper {
 						
 					}
 					tabList.add(tab);
-				}else if(tab.getId().equals("tab_embed_distributed_xy"))
+				}else if(tab.getId().equals(TabCfgID.TAB_DISTRIBUTED_XY))
 				{
 					Set<String> xySets = getXyCodes();
 					if(xySets == null)

@@ -22,6 +22,7 @@ import com.galvovex.xy.plugin.utils.HomeHelper;
 import com.galvovex.xy.plugin.utils.NetworkConfigHelper;
 import com.galvovex.xy.plugin.utils.SafeHttpHelper;
 import com.galvovex.xy.plugin.utils.ServletHelper;
+import com.galvovex.xy.plugin.utils.TabCfgID;
 import com.galvovex.xy.plugin.utils.WebUrlHelper;
 import com.galvovex.xy.system.site.Site;
 import com.galvovex.xy.system.site.SiteUserReader;
@@ -59,17 +60,17 @@ public class NewseditMain extends NewseditAction {
 			return;
 		}
 
-		String label = "oriRequestUrl=";
+		String label = WebUrlHelper.OriRequestUrlLabel;
 		label = label.substring(0, label.length() - 1);
 		String url = request.getParameter(label);
 		if (url != null && url.indexOf("http://") == 0) {
-			request.getSession().setAttribute("OriRequestUrlLabel", url);
+			request.getSession().setAttribute(WebUrlHelper.OriRequestUrlLabel_SessionName, url);
 			System.out.println("remote newsedit location:" + url);
 		} else {
 			System.out.println("remote newsedit not trance parameter " + label);
 		}
 
-		sendRedirectTab(request, response, "./newsedit/MainXY.do?period=190&t=tab_pub_XYv5_embed");
+		sendRedirectTab(request, response, "./newsedit/MainXY.do?period=190&t=" + TabCfgID.TAB_XYEMBED);
 	}
 
 	// 跳转登录网站登录页面
@@ -109,10 +110,10 @@ public class NewseditMain extends NewseditAction {
 
 		String newsSvr = null;
 
-		String oriLabel = "oriRequestUrl=";
+		String oriLabel = WebUrlHelper.OriRequestUrlLabel;
 		oriLabel = oriLabel.substring(0, oriLabel.length() - 1);
 		String oriUrl = request.getParameter(oriLabel);
-		Object sessionOriUrl = request.getSession().getAttribute("OriRequestUrlLabel");
+		Object sessionOriUrl = request.getSession().getAttribute(WebUrlHelper.OriRequestUrlLabel_SessionName);
 		if (oriUrl == null || !oriUrl.equals(sessionOriUrl)) {
 			newsSvr = NetworkConfigHelper.getNewseditServerUrl();
 		} else {
@@ -300,7 +301,7 @@ public class NewseditMain extends NewseditAction {
 	}
 
 	protected String getNewseditRemoteUrl(HttpServletRequest request) {
-		String url = (String) request.getSession().getAttribute("OriRequestUrlLabel");
+		String url = (String) request.getSession().getAttribute(WebUrlHelper.OriRequestUrlLabel_SessionName);
 
 		if (url == null) {
 			return null;
@@ -395,7 +396,7 @@ public class NewseditMain extends NewseditAction {
 				continue;
 			}
 
-			String oriLabel = "oriRequestUrl=";
+			String oriLabel = WebUrlHelper.OriRequestUrlLabel;
 			oriLabel = oriLabel.substring(0, oriLabel.length() - 1);
 			if (url.indexOf(oriLabel) == -1) {
 				String remoteUrl = getNewseditRemoteUrl(request);
@@ -428,7 +429,7 @@ public class NewseditMain extends NewseditAction {
 	}
 
 	private void packageTablist(List<Tab> list) {
-		String oriLabel = "oriRequestUrl=";
+		String oriLabel = WebUrlHelper.OriRequestUrlLabel;
 		for (Tab tab : list) {
 			try {
 				String url = tab.getUrl();
@@ -502,7 +503,7 @@ public class NewseditMain extends NewseditAction {
 
 		String currentName = "";
 
-		String id = "tab_pub_XYv5_embed";
+		String id = TabCfgID.TAB_XYEMBED;
 		Tab subTab = TabReader.getXyV5EmbedTab();
 		currentName = subTab.getName();
 

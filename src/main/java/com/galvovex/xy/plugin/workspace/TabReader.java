@@ -6,6 +6,8 @@ import com.galvovex.e5.context.Context;
 import com.galvovex.e5.web.SysUser;
 import com.galvovex.xy.plugin.service.CallbackManager;
 import com.galvovex.xy.plugin.utils.NetworkConfigHelper;
+import com.galvovex.xy.plugin.utils.TabCfgID;
+import com.galvovex.xy.plugin.utils.TabHelper;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -58,7 +60,7 @@ public class TabReader {
 		// Only the config tab "tab_newsedit_pub" is copied, without its config sub-tabs. Local
 		// sub-tabs are skipped because canShowFlag is false, and other sub-tabs are never added.
 		for(Tab cfgTab:tabList){
-			if("tab_newsedit_pub".equals(cfgTab.getId())){
+			if(TabCfgID.TAB_PUB.equals(cfgTab.getId())){
 				List<Tab> subTabs = cfgTab.getSubTabs();
 				Tab tab = getNewTab(cfgTab);				
 				
@@ -95,16 +97,16 @@ public class TabReader {
 				tab = localTabs.get(0);
 			} else {
 				tab = new Tab("发布", "", false);
-				tab.setId("tab_newsedit_pub");
+				tab.setId(TabCfgID.TAB_PUB);
 				localTabs.add(tab);
 			}
 
 			// 添加代理本地采编
 			// 本地采编只有一个子模块
-			String url = "../PaperProxyLogin.do?code=local-newsedit-server";
+			String url = TabHelper.PAPER_PROXY_ACTION+"?code="+TabHelper.LOCAL_SERVER_CODE;
 			Tab localSubTab = new Tab("本地采编", url, false);
-			localSubTab.setId("tab_newsedit_local_paper");
-			localSubTab.setProxyCode("local-newsedit-server");
+			localSubTab.setId(TabHelper.TAB_LOCAL_SERVER_CODE);
+			localSubTab.setProxyCode(TabHelper.LOCAL_SERVER_CODE);
 			tab.addSubTab(localSubTab);
 			localSubTab.setImg("./img/paper-normal.png");
 			return localTabs;
@@ -190,7 +192,7 @@ public class TabReader {
 			// 过滤掉代理采编的显示
 			String url = obj.getString("url");
 			// A skipped proxy entry drops its whole sub-tree too.
-			if (url != null && url.startsWith("../PaperProxyLogin.do")) {
+			if (url != null && url.startsWith(TabHelper.PAPER_PROXY_ACTION)) {
 				continue;
 			}
 
@@ -250,7 +252,7 @@ public class TabReader {
 		if (url == null || url.trim().equals("")) {
 			return false;
 		}
-		if (url.startsWith("../PaperProxyLogin.do")) {
+		if (url.startsWith(TabHelper.PAPER_PROXY_ACTION)) {
 			return false;
 		}
 		if (url.startsWith("../NewsProxyLogin.do?url=")) {
@@ -266,7 +268,7 @@ public class TabReader {
 	}
 	
 	public static Tab getXyV5EmbedTab(){
-		return getXyV5Tab("tab_pub_XYv5_embed");
+		return getXyV5Tab(TabCfgID.TAB_XYEMBED);
 	}
 	
 	/**
@@ -277,7 +279,7 @@ public class TabReader {
 		List<Tab> tabList = NetworkConfigHelper.getTabList();
 		
 		for(Tab cfgTab:tabList){
-			if("tab_newsedit_pub".equals(cfgTab.getId())){
+			if(TabCfgID.TAB_PUB.equals(cfgTab.getId())){
 				List<Tab> listSubs = cfgTab.getSubTabs();
 				for(Tab subTab:listSubs){
 					if(subTab.getId().equals(xyTab)){
