@@ -101,12 +101,9 @@ public class NeweditManager {
 	private User getUser(String userCode) {
 		if (userCode==null)
 			return null;
-		UserManager userManager = (UserManager)Context.getBean(UserManager. class);
+		UserManager userManager = (UserManager)Context.getBean(UserManager.class);
 		try {
-			User user = userManager.getUserByCode(userCode);
-			if (user==null)
-				return null;
-			return user;
+			return userManager.getUserByCode(userCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -434,8 +431,7 @@ public class NeweditManager {
 			// AttachInfo instances are converted rather than cast.
 			for (Object jso : imagList) {
 				JSONObject jsob=JSONObject.fromObject(jso);
-				Object bean=JSONObject.toBean(jsob, AttachInfo.class);
-				AttachInfo imgAttach=(AttachInfo) bean;
+				AttachInfo imgAttach=(AttachInfo)JSONObject.toBean(jsob, AttachInfo.class);
 				addAttachment(doc,imgAttach);
 				System.out.println("addAttachment!");
 			}

@@ -378,8 +378,7 @@ public class NetworkConfigHelper {
 			single = "true".equals(getAttributeValue(node, "single"));
 			
 			Tab tab = new Tab(name, url, single);
-			String tabid = getAttributeValue(node, "id");
-			tab.setId(tabid);
+			tab.setId(id);
 		
 			//子节点
 			List subTabs = node.elements();

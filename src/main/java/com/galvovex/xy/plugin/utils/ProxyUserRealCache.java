@@ -94,11 +94,10 @@ public class ProxyUserRealCache {
 	}
 	
 	private static String getUser(InfoServer infoSvr,String loginCode) {
-		String token;
 		// The same millisecond value feeds both the token and the emit parameter, so both must
 		// come from this one reading.
 		String time = String.valueOf(new Date().getTime());
-		token = SafeHttpHelper.getToken(loginCode,time);
+		String token = SafeHttpHelper.getToken(loginCode,time);
 		String strUrl = infoSvr.getUrl();
 		if(!strUrl.endsWith("/")) strUrl += "/";
 		strUrl += "FzNewseditCheckUser.do?token=" + token;

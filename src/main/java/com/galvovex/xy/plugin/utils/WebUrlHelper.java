@@ -124,21 +124,17 @@ public class WebUrlHelper {
 	 * by getUrlParam's pairs.
 	 */
 	public static String getAction(String action,HttpServletRequest req,boolean ifXyDocLib){
-		String urlParam = "";
 		StringBuffer sbUrl = new StringBuffer();
 		sbUrl.append(action);
 		// The current time in milliseconds makes each generated URL different.
 		sbUrl.append("?timetoken=");
-		Date dt = new Date();
-		long time = dt.getTime();
-		sbUrl.append(time);
+		sbUrl.append(new Date().getTime());
 		String docIds = "0";//默认为0
 		if(null!=req.getParameter("DocIDs")){
 			docIds=req.getParameter("DocIDs");
 		}
 		sbUrl.append("&DocIDs=").append(docIds);
-		urlParam = getUrlParam(req,ifXyDocLib);
-		sbUrl.append(urlParam);
+		sbUrl.append(getUrlParam(req,ifXyDocLib));
 		return sbUrl.toString();
 	}
 	
@@ -146,16 +142,16 @@ public class WebUrlHelper {
 			boolean ifXyDocLib) {
 		// Every pair starts with "&", so the result can follow an existing query string.
 		StringBuffer sbUrl = new StringBuffer();
-		int attrID=ServletHelper.getRealIntValue(req, "DocLibID");
-		sbUrl.append("&DocLibID=").append(attrID);
+		int docLibID=ServletHelper.getRealIntValue(req, "DocLibID");
+		sbUrl.append("&DocLibID=").append(docLibID);
 		int ch=ServletHelper.getRealIntValue(req, "ch");
 		sbUrl.append("&ch=").append(ch);
-		String USERCODE = ProcHelper.getUserCode(req);
-		sbUrl.append("&userCode=").append(USERCODE);
+		String userCode = ProcHelper.getUserCode(req);
+		sbUrl.append("&userCode=").append(userCode);
 		// A missing wid appends the text "null", because StringBuffer writes a null string that
 		// way.
-		String COLUMNID = req.getParameter("wid");
-		sbUrl.append("&ColumnID=").append(COLUMNID);
+		String columnID = req.getParameter("wid");
+		sbUrl.append("&ColumnID=").append(columnID);
 		return sbUrl.toString();
 	}
 	

@@ -138,7 +138,7 @@ public class TrasnVideoManager {
 		doc.set("v_resWidth", 720);//宽
 		doc.set("v_resHeight", 394);//高
 		doc.set("v_fileName", "newsedit_" + docName);//文件名
-		doc.set("v_path", dstFile.toString());//上传文件路径
+		doc.set("v_path", dstFile);//上传文件路径
 		doc.set("v_transPath", transDir);//转码文件路径
 		doc.set("v_siteID", siteID);
 		doc.set("v_catID", catID);

@@ -131,7 +131,7 @@ public class NewseditMain extends NewseditAction {
 			return;
 		}
 
-		String time = String.valueOf((new Date()).getTime());
+		String time = String.valueOf(new Date().getTime());
 
 		String userCode = user.getUserCode();
 
@@ -163,8 +163,8 @@ public class NewseditMain extends NewseditAction {
 
 			SysUser user = (SysUser) request.getSession().getAttribute("sysUser");
 			if (user != null) {
-				UserManager userReader = (UserManager) Context.getBean(UserManager.class);
-				User curUser = userReader.getUserByID(user.getUserID());
+				UserManager userManager = (UserManager) Context.getBean(UserManager.class);
+				User curUser = userManager.getUserByID(user.getUserID());
 
 				if (curUser == null) {
 					out.println("<result><error>invalidrole</error></result>");
@@ -243,9 +243,9 @@ public class NewseditMain extends NewseditAction {
 		}
 		JSONArray selectedJsonArray = JSONArray.fromObject(selectTabs);
 		JSONArray unSelectedJsonArray = JSONArray.fromObject(unSelectedTabs);
-		String JsonStr = "{\"selected\":" + selectedJsonArray.toString() + ";\"unSelected\":"
+		String jsonStr = "{\"selected\":" + selectedJsonArray.toString() + ";\"unSelected\":"
 				+ unSelectedJsonArray.toString() + "}";
-		JSONObject jsonObj = JSONObject.fromObject(JsonStr);
+		JSONObject jsonObj = JSONObject.fromObject(jsonStr);
 
 		String json = jsonObj.toString();
 
@@ -343,13 +343,13 @@ public class NewseditMain extends NewseditAction {
 	private void removeLocalTab(List<Tab> remoteTabs) {
 		Iterator<Tab> it = remoteTabs.iterator();
 		while (it.hasNext()) {
-			Tab x = (Tab) it.next();
-			if (NetworkConfigHelper.isLocalTab(x.getId())) {
+			Tab tab = it.next();
+			if (NetworkConfigHelper.isLocalTab(tab.getId())) {
 				it.remove();
 			}
 
-			if ((x.getSubTabs() != null) && (x.getSubTabs().size() > 0))
-				removeLocalTab(x.getSubTabs());
+			if (tab.getSubTabs() != null && tab.getSubTabs().size() > 0)
+				removeLocalTab(tab.getSubTabs());
 		}
 	}
 
@@ -392,7 +392,7 @@ public class NewseditMain extends NewseditAction {
 
 			String url = obj.getString("url");
 
-			if ((url != null) && (url.startsWith("../XYProxyLogin.do"))) {
+			if (url != null && url.startsWith("../XYProxyLogin.do")) {
 				continue;
 			}
 
@@ -420,7 +420,7 @@ public class NewseditMain extends NewseditAction {
 			tab.setProxyCode(obj.getString("proxyCode"));
 
 			JSONArray subJsonArray = obj.getJSONArray("subTabs");
-			if ((subJsonArray != null) && (subJsonArray.size() > 0)) {
+			if (subJsonArray != null && subJsonArray.size() > 0) {
 				tab.setSubTabs(getRemoteTabs(userCode, subJsonArray, request));
 			}
 			mytabs.add(tab);
@@ -466,7 +466,7 @@ public class NewseditMain extends NewseditAction {
 	}
 
 	public static boolean needPackage(String url) {
-		if ((url == null) || (url.trim().equals(""))) {
+		if (url == null || url.trim().equals("")) {
 			return false;
 		}
 		if (url.startsWith("../NewsProxyLogin.do?url="))
@@ -514,15 +514,15 @@ public class NewseditMain extends NewseditAction {
 		Map<String, Object> model = new HashMap<String, Object>();
 		model.put("tabs", tabs);
 		model.put("domInfo", domInfo);
-		model.put("period", Integer.valueOf(period));
+		model.put("period", period);
 		model.put("idName", idName);
 		model.put("currentDocument", id);
 		model.put("tabId", subTab.getId());
-		model.put("currentPage", Integer.valueOf(0));
+		model.put("currentPage", 0);
 
-		model.put("wxShow", Boolean.valueOf(false));
-		model.put("wbShow", Boolean.valueOf(false));
-		model.put("appShow", Boolean.valueOf(false));
+		model.put("wxShow", false);
+		model.put("wbShow", false);
+		model.put("appShow", false);
 		getFontStyle(request, response, model);
 		return model;
 	}
@@ -562,7 +562,7 @@ public class NewseditMain extends NewseditAction {
 			int dot = fs.getName().indexOf(".");
 			String subName = dot < 0 ? fs.getName() : fs.getName().substring(0, dot);
 
-			if ((subName.equals("微软雅黑")) || (subName.equals("宋体"))) {
+			if (subName.equals("微软雅黑") || subName.equals("宋体")) {
 				continue;
 			}
 			fileList.add(subName);
@@ -592,7 +592,7 @@ public class NewseditMain extends NewseditAction {
 		model.put("FontStyle", "");
 		model.put("FontIndex", "");
 		model.put("fileList", fileList);
-		model.put("fileListSize", Integer.valueOf(fileList.size()));
+		model.put("fileListSize", fileList.size());
 	}
 
 	private void sendRedirectTab(HttpServletRequest request, HttpServletResponse response, String view) {

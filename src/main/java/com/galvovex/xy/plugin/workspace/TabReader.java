@@ -138,14 +138,14 @@ public class TabReader {
 
 	private static void removeLocalTab(List<Tab> remoteTabs) {
 		for (Iterator<Tab> it = remoteTabs.iterator(); it.hasNext();) {
-			Tab x = it.next();
-			if (NetworkConfigHelper.isLocalTab(x.getId())) {
+			Tab tab = it.next();
+			if (NetworkConfigHelper.isLocalTab(tab.getId())) {
 				// 本地模块则不显示
 				it.remove();
 			}
 			// 递归处理子模块
-			if (x.getSubTabs() != null && x.getSubTabs().size() > 0) {
-				removeLocalTab(x.getSubTabs());
+			if (tab.getSubTabs() != null && tab.getSubTabs().size() > 0) {
+				removeLocalTab(tab.getSubTabs());
 			}
 		}
 	}
