@@ -156,7 +156,7 @@ public class NewseditAction {
 		SSoLoginProxy.loginXy(request);
 		if(SSoLoginProxy.isLogin(request)){
 			int nSite=(Integer)request.getSession().getAttribute("xy_siteid");
-			response.sendRedirect("../../xy/Entry.do?s="+String.valueOf(nSite));
+			response.sendRedirect("../../xy/Entry.do?s="+nSite);
 		}else{
 			writeTextServlet(response,"非法用户");
 		}
@@ -572,8 +572,7 @@ public class NewseditAction {
 	     while((line = br.readLine())!=null){
 	     sb.append(line);
 	     }
-	     String reqBody = sb.toString();
-	     return reqBody;
+	     return sb.toString();
 	 }
 	 
 	 @RequestMapping(value="Sign.do",method = RequestMethod.POST)
@@ -587,8 +586,8 @@ public class NewseditAction {
 		     if(channelArticle.getUserID()==0){
 		    	 String userCode=request.getParameter("userCode");
 		    	 if(userCode!=null){
-		    		 UserReader uredr=(UserReader)Context.getBean(UserReader.class);
-		    		 User user=uredr.getUserByCode(userCode);
+		    		 UserReader userReader=(UserReader)Context.getBean(UserReader.class);
+		    		 User user=userReader.getUserByCode(userCode);
 		    		 if(user!=null){
 		    			 channelArticle.setUserID(user.getUserID());
 		    		 }
@@ -640,11 +639,11 @@ public class NewseditAction {
 				return;  
 			 }
 			 String json_str = getJsonBody(request);
-		     JSONArray jsonObject = JSONArray.fromObject(  json_str);  
+		     JSONArray jsonArray = JSONArray.fromObject(  json_str);  
 		     List<FlowRecord> frList=new ArrayList<FlowRecord>();
-		     for(int i=0;i<jsonObject.size();i++){
-		    	 JSONObject myjObject =jsonObject.getJSONObject(i);
-		    	 XyFlowRecord fr = (XyFlowRecord)JSONObject.toBean(myjObject,XyFlowRecord.class);  
+		     for(int i=0;i<jsonArray.size();i++){
+		    	 JSONObject jsonObject =jsonArray.getJSONObject(i);
+		    	 XyFlowRecord fr = (XyFlowRecord)JSONObject.toBean(jsonObject,XyFlowRecord.class);  
 		         FlowRecord e5Fr=getFlowRecord(fr);
 		         frList.add(e5Fr);
 		     }
