@@ -28,8 +28,8 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletContext;
 
-/** One short test for each job NewseditMain adds (/newsedit/...). */
-public class NewseditMainJobsTest extends PluginTest {
+/** One short test for each action NewseditMain adds (/newsedit/...). */
+public class NewseditMainTest extends PluginTest {
 	private static final String TIME = "1765000000000";
 	private static final String TOKEN = SafeHttpHelper.getToken("zhangsan", TIME);
 

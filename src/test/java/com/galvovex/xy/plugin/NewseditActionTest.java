@@ -32,8 +32,8 @@ import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
 
-/** One short test for each job of NewseditAction (/api/proxy/...). */
-public class NewseditActionJobsTest extends PluginTest {
+/** One short test for each action of NewseditAction (/api/proxy/...). */
+public class NewseditActionTest extends PluginTest {
 
 	private static String text(MvcResult result) throws Exception {
 		return result.getResponse().getContentAsString(StandardCharsets.UTF_8);
@@ -86,7 +86,7 @@ public class NewseditActionJobsTest extends PluginTest {
 	@Test
 	public void gatherVideoFileMergesTheChunksInOrderAndDeletesThem() throws Exception {
 		File result = new File("/sss.a");
-		Assume.assumeTrue("the job writes /sss.a", new File("/").canWrite());
+		Assume.assumeTrue("GatherVideoFile.do writes /sss.a", new File("/").canWrite());
 		result.delete();
 		File first = File.createTempFile("chunk", ".1");
 		File second = File.createTempFile("chunk", ".2");
